@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TreeSet;
+import java.util.HashSet;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -65,8 +65,8 @@ public class DocPropsDialog extends DialogBase implements ActionListener {
      * Plain Tab and Shift+Tab are installed on the comments area so that these keys move focus
      * instead of being typed into the text.
      */
-    private static final TreeSet forwardKeys;
-    private static final TreeSet backwardKeys;
+    private static final HashSet forwardKeys;
+    private static final HashSet backwardKeys;
     /**
      * Extensions are lowercase. typeName looks up IDMS_DP_TYPE_<EXT> for each one with no
      * fallback, so every entry needs that string. loadIcon also tries common_DP_<ext>.png for each
@@ -119,9 +119,9 @@ public class DocPropsDialog extends DialogBase implements ActionListener {
     private ResourceLoader dateResources;
 
     static {
-        forwardKeys = new TreeSet();
+        forwardKeys = new HashSet();
         forwardKeys.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
-        backwardKeys = new TreeSet();
+        backwardKeys = new HashSet();
         backwardKeys.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_MASK));
         typeExtensions = new String[] {"csv", "doc", "dot", "pot", "pps", "ppt", "xls", "xlt", "pdf", "xml", "rtf",
                 "txt",};
@@ -731,5 +731,9 @@ public class DocPropsDialog extends DialogBase implements ActionListener {
      */
     static Thread workerOf(DocPropsDialog dialog) {
         return dialog.worker;
+    }
+
+    static int kindOf(DocPropsDialog dialog) {
+        return dialog.kind;
     }
 }

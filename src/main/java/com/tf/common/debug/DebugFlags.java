@@ -1,0 +1,8 @@
+package com.tf.common.debug;
+
+/**
+ * Switches for debug output.
+ */
+public class DebugFlags {
+    public static boolean enabled;
+}
