@@ -6,7 +6,6 @@ import com.tf.common.kong.KongWindow;
 import com.tf.common.util.ResourceLoader;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -102,7 +101,7 @@ public abstract class DialogBase extends JDialog implements ActionListener {
         try {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(loader.getResource(path).toString()).getDocumentElement();
-            setContentPane((Container)build(root));
+            setContentPane(build(root));
         } catch (Exception e) {
             throw new IllegalStateException("Cannot load layout " + path, e);
         }
