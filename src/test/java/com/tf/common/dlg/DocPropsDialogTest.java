@@ -229,14 +229,23 @@ public class DocPropsDialogTest {
         click(dialog, "IDC_CLOSE");
     }
 
-    private static String text(DocPropsDialog dialog, String id) {
-        return ((JTextField)dialog.getControl(id)).getText();
+    /**
+     * Reads the field on the Swing thread, where the worker's values are set.
+     */
+    private static String text(final DocPropsDialog dialog, final String id) throws Exception {
+        final String[] text = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                text[0] = ((JTextField)dialog.getControl(id)).getText();
+            }
+        });
+        return text[0];
     }
 
     /**
      * Waits until the worker has changed the field from its first text.
      */
-    private static void waitFor(DocPropsDialog dialog, String id, String first) throws InterruptedException {
+    private static void waitFor(DocPropsDialog dialog, String id, String first) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (text(dialog, id).equals(first) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
