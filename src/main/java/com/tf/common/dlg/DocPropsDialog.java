@@ -382,7 +382,7 @@ public class DocPropsDialog extends DialogBase implements ActionListener {
         setFieldText(typeField, typeName(file));
         setFieldText(locationField, parentPath(file));
         // generate size string
-        int size = fileSize(file);
+        long size = fileSize(file);
         if (size > 0) {
             // first get a number in KB or MB
             StringBuffer buf = new StringBuffer();
@@ -600,9 +600,9 @@ public class DocPropsDialog extends DialogBase implements ActionListener {
         return "";
     }
 
-    private int fileSize(XFile file) {
+    private long fileSize(XFile file) {
         if (file.exists()) {
-            return (int)file.length();
+            return file.length();
         } else {
             return 0;
         }

@@ -11,6 +11,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -61,6 +62,13 @@ public class DocPropsDialogTest {
         assertFalse(text(dialog, "IDC_TXT_CREATED").equals("Unknown"));
         assertFalse(text(dialog, "IDC_TXT_ACCESSED").equals(""));
         close(dialog);
+
+        RandomAccessFile large = new RandomAccessFile(folder.newFile("large.txt"), "rw");
+        large.setLength(4L * 1024 * 1024 * 1024 + 1536); // sparse, over the int range
+        large.close();
+        DocPropsDialog largeFile = open(new File(folder.getRoot(), "large.txt"), 0);
+        assertEquals("4,096MB (4,294,968,832 bytes)", text(largeFile, "IDC_TXT_SIZE"));
+        close(largeFile);
 
         DocPropsDialog unknownType = open(folder.newFile("data.bin"), 0);
         assertEquals("Unknown", text(unknownType, "IDC_TXT_TYPE"));
