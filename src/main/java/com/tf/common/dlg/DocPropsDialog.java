@@ -27,7 +27,6 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.math.BigInteger;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.HashSet;
@@ -642,7 +641,7 @@ public class DocPropsDialog extends DialogBase implements ActionListener {
         }
 
         DateFormatFactory dateFactory = new DateFormatFactory(format, LocaleManager.getLocale());
-        return ((SimpleDateFormat)dateFactory).format(date);
+        return dateFactory.format(date);
     }
 
     private void loadIcon(XFile file) {
